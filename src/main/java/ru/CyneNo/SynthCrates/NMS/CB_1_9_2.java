@@ -1,0 +1,4 @@
+package ru.CyneNo.SynthCrates.NMS;
+
+public class CB_1_9_2 extends CB_1_12_1 {
+}

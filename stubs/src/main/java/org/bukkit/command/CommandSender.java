@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit 1.12 API (Minecraft server host), written for this plugin's tests.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+    String getName();
+    boolean hasPermission(String name);
+    boolean isOp();
+}

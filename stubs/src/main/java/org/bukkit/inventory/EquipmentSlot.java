@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit 1.12 API (Minecraft server host), written for this plugin's tests.
+package org.bukkit.inventory;
+
+public enum EquipmentSlot {
+    HAND, OFF_HAND, FEET, LEGS, CHEST, HEAD
+}
