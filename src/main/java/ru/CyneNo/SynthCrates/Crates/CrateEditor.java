@@ -1611,7 +1611,7 @@ public class CrateEditor implements Listener
     if (page < 1) {
       page = 1;
     }
-    List<CrateReward> list = new ArrayList<>(c.getRewards().values());
+    List<Integer> list = new ArrayList<>(c.getRewards().keySet());
     int pages = SUtils.split(list, 45).size();
     if (pages < 1) {
       list = new ArrayList<>();
@@ -1629,13 +1629,13 @@ public class CrateEditor implements Listener
     }
 
     int i = 0;
-    for (CrateReward cr : list) {
+    for (int k : list) {
+      CrateReward cr = c.getRewards().get(k);
       List<String> lore = new ArrayList<>();
       ItemStack icon = new ItemStack(Material.ENDER_CHEST);
       ItemMeta meta = icon.getItemMeta();
-      // The number shown is the icon's position on this page, counting from 0. onItemClick parses
-      // it back and uses it as the key into the rewards map.
-      meta.setDisplayName(new StringBuilder("§6Reward #").append(i).toString());
+      // The number shown is the reward's key in the rewards map. onItemClick parses it back.
+      meta.setDisplayName(new StringBuilder("§6Reward #").append(k).toString());
       lore.add(cr.getName());
       lore.add("");
       lore.add("§7[§6*§7] Left Click: §6Edit");
@@ -1716,10 +1716,10 @@ public class CrateEditor implements Listener
       }
       else if (slot == 49) {
         CrateReward cr = new CrateReward(50.0D, "§aNew Reward", true, new ItemStack(Material.APPLE), true, "eco give %p 500", new ItemStack(Material.GOLDEN_APPLE));
-        // The new key is the current reward count, so three rewards give key 3. This is the next
-        // free index only while the keys run 0..n-1 without gaps. Map.put replaces any reward
-        // already stored under that key.
-        c.getRewards().put(c.getRewards().size(), cr);
+        // The new reward takes the lowest key not in use, so no stored reward is replaced.
+        int k = 0;
+        while (c.getRewards().containsKey(k)) k++;
+        c.getRewards().put(k, cr);
         CrateManager.save(c);
         openItems(p, c, page);
       }

@@ -282,7 +282,7 @@ public class CrateManager
 					// With the flags below, this adds an enchantment glint without listing the
 					// enchantment; save writes enchant as true whenever the preview has any
 					// enchantment, so the setting survives a reload.
-					preview.addUnsafeEnchantment(Enchantment.LUCK, 10);
+					meta2.addEnchant(Enchantment.LUCK, 10, true);
 					meta2.addItemFlags(ItemFlag.HIDE_ENCHANTS, ItemFlag.HIDE_ATTRIBUTES, ItemFlag.HIDE_POTION_EFFECTS);
 				}
 				preview.setItemMeta(meta2);
@@ -644,9 +644,9 @@ public class CrateManager
 
 	public static void preOpenCrate(Player p, Crate c)
 	{
-		// A player listed in either CrateListener map is still busy with an opening and cannot
-		// start another.
-		if (!CrateListener.roll.containsKey(p) && !CrateListener.ms.containsKey(p))
+		// A player listed in any CrateListener animation map is still busy with an opening and
+		// cannot start another.
+		if (!CrateListener.roll.containsKey(p) && !CrateListener.ms.containsKey(p) && !CrateListener.csroll.containsKey(p))
 		{
 			// Cooldown is checked before any key is taken, so a blocked attempt costs nothing.
 			if (isCD(p, c))
