@@ -396,6 +396,7 @@ public class CrateManager
 		cfg.set("SubType", c.getSubType().name());
 		cfg.set("NeedKey", c.isKeyNeed());
 		cfg.set("Cooldown", c.getCd());
+		cfg.set("NpcId", c.getNpcId());
 
 		// Written as "TYPE:durability" so loadFromConfig can split it back on the colon.
 		cfg.set("Item.Material", c.getItem().getType().name() + ":" + c.getItem().getDurability());
