@@ -85,7 +85,8 @@ public class CrateMenu {
 	public Inventory build(Player p){
 		Inventory inv = Bukkit.createInventory(null, this.getSize(), getTitle());
 		for(Crate c : CrateManager.getCrates()){
-			if(c.getType() != CrateType.MENU_CRATE)
+			// Only menu crates whose MenuID names this menu are placed in it.
+			if(c.getType() != CrateType.MENU_CRATE || !c.getMenuID().equalsIgnoreCase(getId()))
 				continue;
 			// A player with no stored user is shown 0 keys.
 			int i = 0;
