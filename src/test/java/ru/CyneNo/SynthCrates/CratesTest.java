@@ -69,6 +69,7 @@ class CratesTest extends ServerTest {
 		assertEquals("[Ned view] none", out.trim().substring(out.trim().lastIndexOf('\n') + 1), out);
 		out = run("npc Ned 7 left", "view Ned");
 		assertTrue(out.contains("[Ned view] §cBlock Crate §6§6§6§01 (54)") && out.contains("[Ned view] 0: EMERALD:0 x1 name=§a5 Emeralds"), out);
+		assertTrue(out.contains("[Ned view] 1: GOLD_INGOT:0 x1 name=§e1000 coins lore=[§7Chance: §620.0%] enchants=[LUCK=10]"), out); // enchant: true glows
 		out = run("synthcrates givekey Ned example_block 1", "npc Ned 7 right", "view Ned", "tick 200");
 		assertTrue(out.contains("[Ned view] §lMystery Crate (27)") && out.contains("[Ned] " + PREFIX + "You have open a crate and got the reward: "), out);
 	}
