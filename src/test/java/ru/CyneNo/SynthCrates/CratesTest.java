@@ -55,12 +55,20 @@ class CratesTest extends ServerTest {
 		String out = run("join Max", "money Max 50", "as Max synthcrates menu example_menu", "click Max 13", "balance Max", "view Max");
 		assertTrue(out.contains("[Max] " + PREFIX + "You don't have enough money to open this crate!") && out.contains("[Max balance] 50.0") && out.contains("[Max view] none"), out);
 		out = run("money Max 150", "as Max synthcrates menu example_menu", "click Max 13", "balance Max", "view Max");
-		assertTrue(out.contains("[Max] " + PREFIX + "§cYou don't have a key for this crate!") && out.contains("[Max view] none"), out);
+		assertTrue(out.contains("[Max] " + PREFIX + "§cYou don't have a key for this crate!") && out.contains("[Max balance] 150.0") && out.contains("[Max view] none"), out);
 		out = run("synthcrates givekey Max example_menu 1", "money Max 150", "as Max synthcrates menu example_menu", "click Max 13", "balance Max", "view Max");
 		assertTrue(out.contains("[Max balance] 50.0") && out.contains("[Max view] §lRoulette Crate (27)"), out);
 		assertTrue(read("data/" + server.getPlayer("Max").getUniqueId() + ".yml").contains("example_menu: 0"));
 		out = run("tick 200");
 		assertTrue(out.contains("[Max] " + PREFIX + "You have open a crate and got the reward: "), out);
+	}
+
+	@Test
+	void storedKeysOfACapitalisedIdAddUpAndAnOpeningUsesOne() throws Exception {
+		write("crates/Gold.yml", read("crates/example_menu.yml").replace("&5Menu Crate", "&5Gold").replace("Slot: 13", "Slot: 15"));
+		run("synthcrates reload", "join Gus", "synthcrates givekey Gus gold 3", "synthcrates givekey Gus Gold 4", "money Gus 100",
+				"as Gus synthcrates menu example_menu", "click Gus 15", "tick 200");
+		assertTrue(read("data/" + server.getPlayer("Gus").getUniqueId() + ".yml").contains("gold: 6"));
 	}
 
 	@Test

@@ -40,10 +40,9 @@ public class CrateListener implements Listener {
 	public static HashMap<Player, Mystery> ms = new HashMap<Player, Mystery>();
 	
 	public static void goDelay(Player p, Crate c, ItemStack item) {
-		// Example: an open delay of 5 gives pers 4 and step 5, so the Delay task runs every 5
-		// ticks with no initial wait.
-		double pers = 20 / c.getOpenDelay();
-		double step = 20 / pers;
+		// The bar's 20 frames fill over OpenDelay seconds (OpenDelay x 20 ticks): an open delay of 5
+		// runs the Delay task every 5 ticks with no initial wait.
+		double step = c.getOpenDelay();
 		Delay d = new Delay(p, c, item, (int) step);
 		d.runTaskTimer(plugin, 0, (int) step);
 		delay.put(p, d);

@@ -33,19 +33,19 @@ public class MenuListener implements Listener {
 					// Crates match by their menu item's display name; the first match wins.
 					if (n.equals(c.getMenuItem().getItemMeta().getDisplayName())) {
 						// Money is checked and taken only when Vault is hooked and the cost is
-						// positive; otherwise the crate opens for free.
-						if (Hook.VAULT.isEnabled() && c.getCost() > 0) {
+						// positive; otherwise the crate opens for free. It is taken only when the
+						// crate opens.
+						boolean pay = Hook.VAULT.isEnabled() && c.getCost() > 0;
+						if (pay) {
 							double m = Money.getBalans(p);
 							if (m < c.getCost()) {
 								p.sendMessage(Lang.Prefix.toMsg() + Lang.Crate_NoMoney.toMsg());
 								p.closeInventory();
 								return;
-							} else {
-								Money.take(p, c.getCost());
 							}
 						}
 						p.closeInventory();
-						CrateManager.preOpenCrate(p, c);
+						if (CrateManager.preOpenCrate(p, c) && pay) Money.take(p, c.getCost());
 						return;
 					}
 				}

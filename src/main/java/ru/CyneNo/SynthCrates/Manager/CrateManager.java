@@ -581,7 +581,7 @@ public class CrateManager
 				return false;
 
 			CrateUser cu = PlayerManager.getUserByUUID(p.getUniqueId().toString());
-			if (!cu.getKeys().containsKey(c.getId()))
+			if (!cu.getKeys().containsKey(c.getId().toLowerCase()))
 				return false;
 			else
 			{
@@ -620,7 +620,7 @@ public class CrateManager
 			{
 				cu = PlayerManager.getUserByUUID(p.getUniqueId().toString());
 			}
-			if (!cu.getKeys().containsKey(c.getId()))
+			if (!cu.getKeys().containsKey(c.getId().toLowerCase()))
 			{
 				cu.getKeys().put(c.getId().toLowerCase(), amount);
 			}
@@ -643,15 +643,18 @@ public class CrateManager
 		p.sendMessage(Lang.Prefix.toMsg() + Lang.Crate_GetCrate.toMsg().replace("%s%", amount + "").replace("%crate%", c.getName()));
 	}
 
-	public static void preOpenCrate(Player p, Crate c)
+	/**
+	 * Returns true when the opening starts (with an open delay, when the delay starts).
+	 */
+	public static boolean preOpenCrate(Player p, Crate c)
 	{
-		// A player listed in any CrateListener animation map is still busy with an opening and
-		// cannot start another.
-		if (!CrateListener.roll.containsKey(p) && !CrateListener.ms.containsKey(p) && !CrateListener.csroll.containsKey(p))
+		// A player listed in any CrateListener delay or animation map is still busy with an opening
+		// and cannot start another.
+		if (!CrateListener.delay.containsKey(p) && !CrateListener.roll.containsKey(p) && !CrateListener.ms.containsKey(p) && !CrateListener.csroll.containsKey(p))
 		{
 			// Cooldown is checked before any key is taken, so a blocked attempt costs nothing.
 			if (isCD(p, c))
-				return;
+				return false;
 			if (c.isKeyNeed())
 			{
 				if (!hasKey(p, c))
@@ -663,7 +666,7 @@ public class CrateManager
 						p.setVelocity(p.getEyeLocation().add(c.getPushX(), c.getPushY(), c.getPushZ()).getDirection().multiply(-1.25));
 					}
 					p.sendMessage(Lang.Prefix.toMsg() + Lang.Crate_NoKey.toMsg());
-					return;
+					return false;
 				}
 				else
 				{
@@ -679,14 +682,15 @@ public class CrateManager
 				if (c.getOpenDelay() > 0)
 				{
 					CrateListener.goDelay(p, c, c.getItem());
-					return;
+					return true;
 				}
 			}
 
 			openCrate(p, c);
-			return;
+			return true;
 		}
 		p.sendMessage(Lang.Prefix.toMsg() + Lang.Crate_OpenWait.toMsg());
+		return false;
 	}
 
 	public static void openCrate(Player p, Crate c)
