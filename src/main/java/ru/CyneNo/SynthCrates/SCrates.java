@@ -127,8 +127,8 @@ public class SCrates extends JavaPlugin {
         pm.registerEvents(new MenuListener(), this);
         pm.registerEvents(new CrateEditor(), this);
 
-        // All plugin tasks are cancelled on disable and reload, and this task is restarted in
-        // rel().
+        // All plugin tasks are cancelled on disable; on reload this task alone is cancelled and
+        // restarted in rel().
         BlockTask.start();
 
 
@@ -144,8 +144,8 @@ public class SCrates extends JavaPlugin {
     }
 
     /**
-     * Reload steps run in this order: remove holograms, reread both YAML files, cancel tasks,
-     * rebuild menus and crates, restart the block task. Players are not set up again and listeners
+     * Reload steps run in this order: remove holograms, reread both YAML files, cancel the block
+     * task, rebuild menus and crates, restart the block task. Openings in progress run on. Players are not set up again and listeners
      * are not registered again.
      */
     public void rel() {
@@ -159,9 +159,9 @@ public class SCrates extends JavaPlugin {
         Lang.setConfig(configLang);
         Config.setConfig(configMain);
 
-        // Tasks are cancelled before BlockTask.start(), so only one block task runs after a
-        // reload.
-        Bukkit.getScheduler().cancelTasks(this);
+        // The block task is cancelled before BlockTask.start(), so only one block task runs after
+        // a reload.
+        Bukkit.getScheduler().cancelTask(BlockTask.task);
 
         MenuManager.setupMenus();
         CrateManager.setupCrates();

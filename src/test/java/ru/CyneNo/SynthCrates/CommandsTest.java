@@ -94,6 +94,17 @@ class CommandsTest extends ServerTest {
 	}
 
 	@Test
+	void reloadDropsCratesAndMenusWhoseFilesWereDeleted() throws Exception {
+		write("crates/gone.yml", read("crates/example_item.yml"));
+		write("menu/gone.yml", read("menu/example_menu.yml"));
+		run("synthcrates reload");
+		Files.delete(file("crates/gone.yml").toPath());
+		Files.delete(file("menu/gone.yml").toPath());
+		String out = run("synthcrates reload", "join Gia", "synthcrates givekey Gia gone 1", "as Gia synthcrates menu gone");
+		assertTrue(out.contains("§fCrate §cgone §fnot found.") && out.contains("§fMenu §c'gone' §fnot found!"), out);
+	}
+
+	@Test
 	void nonOpIsRefusedAdminCommandsAndConsoleGetsNothingFromPlayerCommands() {
 		String out = run("join Pat", "as Pat synthcrates give Pat example_item 1", "as Pat synthcrates givekey Pat example_block 1",
 				"as Pat synthcrates reload", "as Pat synthcrates editor", "inv Pat", "view Pat");

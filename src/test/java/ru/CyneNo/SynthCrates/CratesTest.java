@@ -48,6 +48,10 @@ class CratesTest extends ServerTest {
 		assertTrue(out.contains("[Pia view] 45: ARROW:0 x1 name=§6< Back") && !out.contains("5: STONE") && !out.contains("53: ARROW"), out);
 		out = run("click Pia 45", "view Pia", "click Pia 49", "view Pia");
 		assertTrue(out.contains("[Pia view] §6Big §6§6§6§01 (54)") && out.endsWith("[Pia view] none\n"), out);
+		// 45 rewards: one full page with no Next, and a click on slot 53 leaves it as it is
+		write("crates/big.yml", yml.substring(0, yml.indexOf("    '45'")));
+		out = run("synthcrates reload", "block Pia left 0 0 0", "click Pia 53", "view Pia");
+		assertTrue(out.contains("[Pia view] §6Big §6§6§6§01 (54)") && out.contains("44: STONE") && !out.contains("ARROW") && !out.contains("Exception"), out);
 	}
 
 	@Test
@@ -69,6 +73,16 @@ class CratesTest extends ServerTest {
 		run("synthcrates reload", "join Gus", "synthcrates givekey Gus gold 3", "synthcrates givekey Gus Gold 4", "money Gus 100",
 				"as Gus synthcrates menu example_menu", "click Gus 15", "tick 200");
 		assertTrue(read("data/" + server.getPlayer("Gus").getUniqueId() + ".yml").contains("gold: 6"));
+	}
+
+	@Test
+	void reloadLeavesAnOpeningToFinishAndOneBlockTask() {
+		String out = run("join Ray", "synthcrates givekey Ray example_block 1", "block Ray right 10 64 10", "tick 20", "synthcrates reload", "tick 300", "view Ray");
+		assertTrue(out.contains("[Ray] " + PREFIX + "You have open a crate and got the reward: ") && out.contains("[Ray view] none"), out);
+		out = run("block Ray right 10 64 10", "effects");
+		assertFalse(out.contains("already opening"), out);
+		out = run("tick 30", "effects");
+		assertTrue(out.contains("[effects] particle FLAME x1\n") && out.contains("[effects] sound BLOCK_WATER_AMBIENT x1\n"), out);
 	}
 
 	@Test

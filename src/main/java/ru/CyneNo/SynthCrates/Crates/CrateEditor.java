@@ -111,8 +111,8 @@ public class CrateEditor implements Listener
       i++;
     }
 
-    // The next arrow appears whenever this page is full with 45 entries.
-    if (list.size() >= 45) {
+    // The next arrow appears only when a further page follows.
+    if (page < pages) {
       ItemStack next = new ItemStack(Material.ARROW);
       ItemMeta meta = next.getItemMeta();
       meta.setDisplayName("§aNext page >");
@@ -1646,7 +1646,7 @@ public class CrateEditor implements Listener
       i++;
     }
 
-    if (list.size() >= 45) {
+    if (page < pages) {
       ItemStack next = new ItemStack(Material.ARROW);
       ItemMeta meta = next.getItemMeta();
       meta.setDisplayName("§aNext page >");

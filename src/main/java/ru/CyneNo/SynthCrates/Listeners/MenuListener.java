@@ -78,8 +78,9 @@ public class MenuListener implements Listener {
 		e.setCancelled(true);
 		int slot = e.getRawSlot();
 		Player p = (Player) e.getWhoClicked();
-		// Raw slot 53 opens the next page, 45 the previous page and 49 closes the preview.
-		if (slot == 53) {
+		// Raw slot 53 opens the next page when its arrow (the only item there with meta) shows, 45
+		// the previous page and 49 closes the preview.
+		if (slot == 53 && e.getCurrentItem().hasItemMeta()) {
 			CrateManager.openPreview(p, c, page + 1);
 		} else if (slot == 45) {
 			CrateManager.openPreview(p, c, page - 1);

@@ -75,6 +75,8 @@ public class CrateManager
 	 */
 	public static void setupCrates()
 	{
+		// A reload holds exactly the crates whose files exist.
+		crates.clear();
 		for (String s : Files.getConfigs("crates"))
 		{
 			Crate c = loadFromConfig(s);
@@ -758,8 +760,8 @@ public class CrateManager
 			i++;
 		}
 
-		// A full page shows the next arrow even when no further page follows.
-		if (list.size() >= 45)
+		// The next arrow shows only when a further page follows.
+		if (page < pages)
 		{
 			ItemStack next = new ItemStack(Material.ARROW);
 			ItemMeta meta = next.getItemMeta();

@@ -39,6 +39,7 @@ public class MenuManager {
 	 * earlier one replaces it.
 	 */
 	public static void setupMenus(){
+		menus.clear();
 		for(String s : Files.getConfigs("menu")){
 			CrateMenu m = loadFromConfig(s);
 			menus.put(m.getId().toLowerCase(), m);

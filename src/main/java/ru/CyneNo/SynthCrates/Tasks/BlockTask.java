@@ -12,10 +12,12 @@ import ru.CyneNo.SynthCrates.Utils.SUtils;
 public class BlockTask
 {
 private static SCrates plugin = SCrates.instance;
+	/** The id of the task the last start call scheduled; SCrates.rel cancels it. */
+	public static int task;
 	public static void start() {
 		// Runs on the main thread with no initial delay, then every 30 ticks (1.5 s at 20 ticks
 		// per second); each start call schedules another task.
-		Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+		task = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 			@Override
 			public void run() {
 				for (Crate c : CrateManager.getCrates()) {

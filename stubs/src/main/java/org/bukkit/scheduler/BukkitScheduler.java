@@ -53,6 +53,12 @@ public class BukkitScheduler {
         return runTaskTimer(plugin, task, delay, period).getTaskId();
     }
 
+    public void cancelTask(int id) {
+        for (Task t : new ArrayList<>(tasks)) {
+            if (t.id == id) t.cancel();
+        }
+    }
+
     public void cancelTasks(Plugin plugin) {
         for (Task t : new ArrayList<>(tasks)) {
             if (t.owner == plugin) t.cancel();
