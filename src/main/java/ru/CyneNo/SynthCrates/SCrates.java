@@ -145,8 +145,8 @@ public class SCrates extends JavaPlugin {
 
     /**
      * Reload steps run in this order: remove holograms, reread both YAML files, cancel the block
-     * task, rebuild menus and crates, restart the block task. Openings in progress run on. Players are not set up again and listeners
-     * are not registered again.
+     * task, rebuild menus and crates, restart the block task. Openings in progress run on. Players
+     * are not set up again and listeners are not registered again.
      */
     public void rel() {
         for (Crate c : CrateManager.getCrates()) {
