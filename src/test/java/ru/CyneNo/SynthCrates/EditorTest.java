@@ -3,6 +3,7 @@ package ru.CyneNo.SynthCrates;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,6 +45,11 @@ class EditorTest extends ServerTest {
 		assertTrue(out.contains("CE:Main1") && !out.contains("name=gold "), out);
 		assertFalse(file("crates/gold.yml").exists());
 		assertTrue(file("crates/example_item.yml").exists());
+
+		Files.copy(file("crates/example_item.yml").toPath(), file("crates/Gold.yml").toPath());
+		run("synthcrates reload");
+		out = run("click Ann " + find("Ann", "Gold") + " right", "view Ann", "synthcrates give Ann gold 1");
+		assertTrue(!out.contains("name=Gold ") && out.contains("§fCrate §cgold §fnot found."), out);
 	}
 
 	@Test

@@ -550,7 +550,7 @@ public class CrateManager
 				}
 			}
 		}
-		crates.remove(c.getId());
+		crates.remove(c.getId().toLowerCase());
 	}
 
 	public static boolean hasKey(Player p, Crate c)
