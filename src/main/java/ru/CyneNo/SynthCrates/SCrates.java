@@ -107,10 +107,9 @@ public class SCrates extends JavaPlugin {
             Hook.CITIZENS.enable();
             pm.registerEvents(new NPCListener(), this);
         }
-        // Money.setup() is reached only when Vault is present.
-        if (pm.getPlugin("Vault") != null) {
+        // The Vault hook is enabled only when Vault is present and an economy provider is registered.
+        if (pm.getPlugin("Vault") != null && Money.setup()) {
             Hook.VAULT.enable();
-            Money.setup();
         }
 
         // The NMS adapter is chosen before the managers are set up. The boolean result is not

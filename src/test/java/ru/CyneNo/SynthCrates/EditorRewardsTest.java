@@ -71,7 +71,8 @@ class EditorRewardsTest extends ServerTest {
 			String reward = read("crates/prize.yml").split("'2':")[1];
 			assertTrue(reward.contains(s[2]), s[0] + "\n" + reward);
 		}
-		out = run("synthcrates give Gus example_item 1", "cursor Gus 0", "click Gus 20", "view Gus", "inv Gus");
+		assertTrue(run("synthcrates give Gus example_item 1", "click Gus 81 shift-left", "inv Gus").contains("[Gus inv] 0: CHEST"));
+		out = run("cursor Gus 0", "click Gus 20", "view Gus", "inv Gus");
 		assertTrue(out.contains("20: CHEST:0 x1 name=§eReward Item lore=[§7Current: §eCHEST") && !out.contains("[Gus inv]"), out);
 		assertTrue(read("crates/prize.yml").split("'2':")[1].contains("type: CHEST"), read("crates/prize.yml"));
 		assertTrue(run("click Gus 49", "view Gus").contains("CR:Main prize:1"));

@@ -13,7 +13,7 @@ class EditorTest extends ServerTest {
 
 	/** A new op player opens the editor and creates the crate; returns what that printed. */
 	static String create(String p, String id) {
-		return run("join " + p, "op " + p, "as " + p + " synthcrates editor", "click " + p + " 49", "chat " + p + " " + id, "view " + p);
+		return run("join " + p, "op " + p, "as " + p + " synthcrates editor", "click " + p + " 49", "chat " + p + " " + id, "tick", "view " + p);
 	}
 
 	/** Opens the crate list and pages on to the crate; returns its slot, or null. */
@@ -38,7 +38,7 @@ class EditorTest extends ServerTest {
 		assertTrue(read("crates/gold.yml").contains("Name: §6New Crate"));
 		assertFalse(out.contains("<Ann>"), out);
 
-		out = run("click Ann 49", "chat Ann gold", "view Ann", "chat Ann hello");
+		out = run("click Ann 49", "chat Ann gold", "tick", "view Ann", "chat Ann hello");
 		assertTrue(out.contains("Crate with this id already exists!") && out.contains("[Ann view] none") && out.contains("<Ann> hello"), out);
 
 		out = run("click Ann " + find("Ann", "gold") + " right", "view Ann");
@@ -48,6 +48,8 @@ class EditorTest extends ServerTest {
 
 		Files.copy(file("crates/example_item.yml").toPath(), file("crates/Gold.yml").toPath());
 		run("synthcrates reload");
+		out = run("click Ann " + find("Ann", "Gold"), "click Ann 35", "synthcrates give Ann example_item 1", "as Ann synthcrates editor", "click Ann 81 right", "view Ann");
+		assertTrue(out.split("name=Gold ").length == 2 && !out.contains("[SEVERE]"), out);
 		out = run("click Ann " + find("Ann", "Gold") + " right", "view Ann", "synthcrates give Ann gold 1");
 		assertTrue(!out.contains("name=Gold ") && out.contains("§fCrate §cgold §fnot found."), out);
 	}
@@ -55,7 +57,7 @@ class EditorTest extends ServerTest {
 	@Test
 	void listPagesPast45Crates() {
 		run("join Pam", "op Pam");
-		for (int i = 0; i < 45; i++) run("as Pam synthcrates editor", "click Pam 49", "chat Pam page" + i);
+		for (int i = 0; i < 45; i++) run("as Pam synthcrates editor", "click Pam 49", "chat Pam page" + i, "tick");
 		String out = run("as Pam synthcrates editor", "view Pam");
 		assertTrue(out.contains("44: CHEST:0") && out.contains("53: ARROW:0 x1 name=§aNext page >") && !out.contains("45: ARROW"), out);
 		out = run("click Pam 53", "view Pam");

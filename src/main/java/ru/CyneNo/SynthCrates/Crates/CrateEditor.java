@@ -154,7 +154,7 @@ public class CrateEditor implements Listener
     if ((e.getCurrentItem() == null) || (!e.getCurrentItem().hasItemMeta()))
       return;
     Player p = (Player)e.getWhoClicked();
-    int slot = e.getSlot();
+    int slot = e.getRawSlot();
     // Crate icons occupy slots 0-44, and slots 45-53 form the control row.
     if (slot < 45) {
       String name = e.getCurrentItem().getItemMeta().getDisplayName();
@@ -959,11 +959,18 @@ public class CrateEditor implements Listener
     case CRATE_CREATE_NEW:
       // Creating a crate has no existing crate to save or reopen, so this case ends the session
       // and returns, skipping the scheduled save below. A duplicate id also ends the session, and
-      // the player has to click Create again.
-      if (!CrateManager.create(msg))
-        p.sendMessage("§c§lError: §fCrate with this id already exists!");
-      else
-        open(p, 1);
+      // the player has to click Create again. Chat runs async; the crate is created and the list
+      // opened on the main thread.
+      String newId = msg;
+      new BukkitRunnable() {
+        public void run() {
+          if (!CrateManager.create(newId))
+            p.sendMessage("§c§lError: §fCrate with this id already exists!");
+          else
+            open(p, 1);
+        }
+      }
+      .runTaskLater(SCrates.instance, 1L);
       GEditor.endEdit(p);
       return;
     case CRATE_CHANGE_CD:
@@ -1878,10 +1885,11 @@ public class CrateEditor implements Listener
     if (!e.getInventory().getTitle().contains(crEdit)) {
       return;
     }
-    // Only clicks inside the menu (raw slots 0-53) are cancelled. The player can still pick up
-    // items from their own inventory and drop them onto slot 20.
+    // Clicks inside the menu (raw slots 0-53) and shift-clicks, which move a stack into the menu,
+    // are cancelled. The player can still pick up items from their own inventory and drop them
+    // onto slot 20.
     int slot = e.getRawSlot();
-    if (slot < 54) {
+    if (slot < 54 || e.isShiftClick()) {
       e.setCancelled(true);
     }
     if ((e.getCurrentItem() == null) || (!e.getCurrentItem().hasItemMeta()))

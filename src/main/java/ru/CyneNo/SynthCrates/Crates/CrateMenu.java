@@ -95,6 +95,7 @@ public class CrateMenu {
 			ItemStack item = c.getMenuItem();
 			ItemMeta meta = item.getItemMeta();
 			List<String> lore = new ArrayList<String>();
+			if(meta.getLore() != null)
 			for(String s : meta.getLore()){
 				// %cost% becomes the double cost, so 50 shows as "50.0"; %s% becomes the player's
 				// key count for this crate.

@@ -526,7 +526,7 @@ public class CrateManager
 		{
 			e.printStackTrace();
 		}
-		crates.put(c.getId(), c);
+		crates.put(c.getId().toLowerCase(), c);
 	}
 
 	public static void delete(Crate c)
