@@ -1405,7 +1405,7 @@ public class CrateEditor implements Listener
         if (type.name().contains("_EFFECT_"))
           CrateEditor.openEffect(p, c);
         else if (type.name().contains("_REWARD_"))
-          CrateEditor.openItem1(p, c, ed.getI());
+          CrateEditor.openItem1(p, c, ed.getRewardKey());
         else
           CrateEditor.openCrate1(p, c);
       }
@@ -1898,13 +1898,13 @@ public class CrateEditor implements Listener
     String id = e.getInventory().getTitle().replace(crEdit, "").split(":")[0];
     Crate c = CrateManager.getCrateById(id);
     // The reward key is the text after the ':' in the title.
-    int id2 = Integer.parseInt(e.getInventory().getTitle().replace(crEdit, "").split(":")[1]);
-    CrateReward cr = (CrateReward)c.getRewards().get(id2);
+    int rewardKey = Integer.parseInt(e.getInventory().getTitle().replace(crEdit, "").split(":")[1]);
+    CrateReward cr = (CrateReward)c.getRewards().get(rewardKey);
 
     switch (slot) {
     case 19:
       p.sendMessage("§a§l> §f§lType new reward name... Example: §a§lSuper Prize");
-      GEditor.startEdit(p, c, cr, EditorType.CRATE_REWARD_CHANGE_NAME, id2, 0);
+      GEditor.startEdit(p, c, cr, EditorType.CRATE_REWARD_CHANGE_NAME, rewardKey, 0);
       p.closeInventory();
       break;
     case 20:
@@ -1918,27 +1918,27 @@ public class CrateEditor implements Listener
       cr.setItem(e.getCursor());
       e.setCursor(null);
       CrateManager.save(c);
-      openItem1(p, c, id2);
+      openItem1(p, c, rewardKey);
       break;
     case 21:
       p.sendMessage("§a§l> §f§lType new command... Example: §a§leco give %p 5000");
-      GEditor.startEdit(p, c, cr, EditorType.CRATE_REWARD_CHANGE_CMD, id2, 0);
+      GEditor.startEdit(p, c, cr, EditorType.CRATE_REWARD_CHANGE_CMD, rewardKey, 0);
       p.closeInventory();
       break;
     case 23:
       p.sendMessage("§a§l> §f§lType new material type... Example: §a§lDIAMOND");
-      GEditor.startEdit(p, c, cr, EditorType.CRATE_REWARD_CHANGE_PRE_TYPE, id2, 0);
+      GEditor.startEdit(p, c, cr, EditorType.CRATE_REWARD_CHANGE_PRE_TYPE, rewardKey, 0);
       p.closeInventory();
       break;
     case 24:
       p.sendMessage("§a§l> §f§lType new item name... Example: §a§lLucky Item");
-      GEditor.startEdit(p, c, cr, EditorType.CRATE_REWARD_CHANGE_PRE_NAME, id2, 0);
+      GEditor.startEdit(p, c, cr, EditorType.CRATE_REWARD_CHANGE_PRE_NAME, rewardKey, 0);
       p.closeInventory();
       break;
     case 25:
       if (e.isLeftClick()) {
         p.sendMessage("§a§l> §f§lType new lore line...");
-        GEditor.startEdit(p, c, cr, EditorType.CRATE_REWARD_CHANGE_PRE_LORE, id2, 0);
+        GEditor.startEdit(p, c, cr, EditorType.CRATE_REWARD_CHANGE_PRE_LORE, rewardKey, 0);
         p.closeInventory();
       }
       else {
@@ -1951,29 +1951,29 @@ public class CrateEditor implements Listener
           item.setItemMeta(meta);
           cr.setPreview(item);
           CrateManager.save(c);
-          openItem1(p, c, id2);
+          openItem1(p, c, rewardKey);
         }
       }
 
       break;
     case 28:
       p.sendMessage("§a§l> §f§lType new chance... Example: §a§l25.5");
-      GEditor.startEdit(p, c, cr, EditorType.CRATE_REWARD_CHANGE_CHANCE, id2, 0);
+      GEditor.startEdit(p, c, cr, EditorType.CRATE_REWARD_CHANGE_CHANCE, rewardKey, 0);
       p.closeInventory();
       break;
     case 29:
       cr.setItemUsed(!cr.isItemUsed());
       CrateManager.save(c);
-      openItem1(p, c, id2);
+      openItem1(p, c, rewardKey);
       break;
     case 30:
       cr.setCmdUsed(!cr.isCmdUsed());
       CrateManager.save(c);
-      openItem1(p, c, id2);
+      openItem1(p, c, rewardKey);
       break;
     case 32:
       p.sendMessage("§a§l> §f§lType new item data... Example: §a§l5");
-      GEditor.startEdit(p, c, cr, EditorType.CRATE_REWARD_CHANGE_PRE_DATA, id2, 0);
+      GEditor.startEdit(p, c, cr, EditorType.CRATE_REWARD_CHANGE_PRE_DATA, rewardKey, 0);
       p.closeInventory();
       break;
     case 33:
@@ -1990,7 +1990,7 @@ public class CrateEditor implements Listener
       }
       cr.setPreview(item);
       CrateManager.save(c);
-      openItem1(p, c, id2);
+      openItem1(p, c, rewardKey);
       break;
     case 49:
       openItems(p, c, 1);

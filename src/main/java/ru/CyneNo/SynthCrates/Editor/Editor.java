@@ -11,14 +11,14 @@ public class Editor {
 	private Crate c;
 	private CrateReward cr;
 	private EditorType type;
-	private int i;
+	private int rewardKey;
 	private int j;
 	
-	public Editor(Crate c, CrateReward cr, EditorType type, int i, int j) {
+	public Editor(Crate c, CrateReward cr, EditorType type, int rewardKey, int j) {
 		setCrate(c);
 		setCrateReward(cr);
 		setType(type);
-		setI(i);
+		setRewardKey(rewardKey);
 		setJ(j);
 	}
 
@@ -46,12 +46,12 @@ public class Editor {
 		this.type = type;
 	}
 
-	public int getI() {
-		return i;
+	public int getRewardKey() {
+		return rewardKey;
 	}
 
-	public void setI(int i) {
-		this.i = i;
+	public void setRewardKey(int rewardKey) {
+		this.rewardKey = rewardKey;
 	}
 
 	public int getJ() {

@@ -14,8 +14,8 @@ public class GEditor {
 	 */
 	public static HashMap<Player, Editor> edit = new HashMap<Player, Editor>();
 	
-	public static void startEdit(Player p, Crate c, CrateReward cr, EditorType type, int i, int j) {
-		Editor e = new Editor(c, cr, type, i, j);
+	public static void startEdit(Player p, Crate c, CrateReward cr, EditorType type, int rewardKey, int j) {
+		Editor e = new Editor(c, cr, type, rewardKey, j);
 		edit.put(p, e);
 	}
 	

@@ -8,10 +8,10 @@ public enum Hook {
 	CITIZENS,
 	HOLOGRAPHIC_DISPLAYS;
 	
-	private boolean e = false;
+	private boolean enabled = false;
 	
 	public boolean isEnabled() {
-		return e;
+		return enabled;
 	}
 	
 	/**
@@ -19,7 +19,7 @@ public enum Hook {
 	 * HolographicDisplays.
 	 */
 	public void enable() {
-		e = true;
+		enabled = true;
 		Bukkit.getConsoleSender().sendMessage("[§6SynthCrates§7] Successfully hooked with §6" + WordUtils.capitalizeFully(name().toLowerCase().replace("_", " ")).replace(" ", ""));
 	}
 }

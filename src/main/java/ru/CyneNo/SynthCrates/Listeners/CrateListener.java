@@ -50,7 +50,7 @@ public class CrateListener implements Listener {
 	
 	public static void goRoulette(Player p, Crate c) {
 		Inventory inv = CrateUtils.getRoulette();
-		// The inventory is opened before the task is put in roll, so onMove does not cancel this
+		// The inventory is opened before the task is put in roll, so onOpen does not cancel this
 		// very open. The same order holds in goCS and goMystery.
 		p.openInventory(inv);
 		Roll r = new Roll(p, inv, c);
@@ -137,7 +137,7 @@ public class CrateListener implements Listener {
 		// instead. The handlers below follow the same rule.
 		if (delay.containsKey(p)) {
 			Delay d = delay.get(p);
-			d.stap();
+			d.stop();
 		} else if (roll.containsKey(p) || ms.containsKey(p) || csroll.containsKey(p)) {
 			e.setCancelled(true);
 		}
@@ -148,19 +148,19 @@ public class CrateListener implements Listener {
 		Player p = e.getPlayer();
 		if (delay.containsKey(p)) {
 			Delay d = delay.get(p);
-			d.stap();
+			d.stop();
 		} else if (roll.containsKey(p) || ms.containsKey(p) || csroll.containsKey(p)) {
 			e.setCancelled(true);
 		}
 	}
 	
 	@EventHandler(ignoreCancelled = true)
-	public void onMove(InventoryOpenEvent e) {
+	public void onOpen(InventoryOpenEvent e) {
 		// Opening another inventory stops a delay or is refused during an animation.
 		Player p = (Player) e.getPlayer();
 		if (delay.containsKey(p)) {
 			Delay d = delay.get(p);
-			d.stap();
+			d.stop();
 		} else if (roll.containsKey(p) || ms.containsKey(p) || csroll.containsKey(p)) {
 			e.setCancelled(true);
 		}
@@ -171,7 +171,7 @@ public class CrateListener implements Listener {
 		Player p = e.getPlayer();
 		if (delay.containsKey(p)) {
 			Delay d = delay.get(p);
-			d.stap();
+			d.stop();
 		} else if (roll.containsKey(p) || ms.containsKey(p) || csroll.containsKey(p)) {
 			e.setCancelled(true);
 		}
@@ -182,7 +182,7 @@ public class CrateListener implements Listener {
 		Player p = e.getPlayer();
 		if (delay.containsKey(p)) {
 			Delay d = delay.get(p);
-			d.stap();
+			d.stop();
 		} else if (roll.containsKey(p) || ms.containsKey(p) || csroll.containsKey(p)) {
 			e.setCancelled(true);
 		}

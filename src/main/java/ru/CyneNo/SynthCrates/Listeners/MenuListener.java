@@ -37,7 +37,7 @@ public class MenuListener implements Listener {
 						// crate opens.
 						boolean pay = Hook.VAULT.isEnabled() && c.getCost() > 0;
 						if (pay) {
-							double m = Money.getBalans(p);
+							double m = Money.getBalance(p);
 							if (m < c.getCost()) {
 								p.sendMessage(Lang.Prefix.toMsg() + Lang.Crate_NoMoney.toMsg());
 								p.closeInventory();

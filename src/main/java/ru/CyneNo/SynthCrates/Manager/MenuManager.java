@@ -83,12 +83,12 @@ public class MenuManager {
         	String arr = cfg.getString(path+"Slots");
         	// Brackets and whitespace are stripped before splitting, so "[1, 2, 3]" and the saved
         	// form "[1,2,3,]" both give 1, 2, 3, since split drops the trailing empty entry.
-        	String items2[] = arr.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\\s", "").split(",");
-        	int[] results = new int[items2.length];
-        	for (int idx = 0; idx < items2.length; ++idx) {
+        	String slots[] = arr.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\\s", "").split(",");
+        	int[] results = new int[slots.length];
+        	for (int idx = 0; idx < slots.length; ++idx) {
         		try {
         			// An entry that does not parse is logged and its slot stays 0.
-        			results[idx] = Integer.parseInt(items2[idx]);
+        			results[idx] = Integer.parseInt(slots[idx]);
         		} catch (NumberFormatException nfe) {
         			ErrorLog.sendError(ids, path, "Invalid Integer Number!");
         		};

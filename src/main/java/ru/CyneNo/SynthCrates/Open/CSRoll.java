@@ -22,14 +22,12 @@ public class CSRoll extends BukkitRunnable {
 	Player p;
 	Inventory inv;
 	int i = 0;
-	int step = 0;
 	Crate c;
 	CrateReward cr;
 	/**
-	 * The last nine drawn rewards, newest at index 0; mas[4] is always the one shown in slot 13.
+	 * The last nine drawn rewards, newest at index 0; shown[4] is always the one shown in slot 13.
 	 */
-	CrateReward[] mas = new CrateReward[9];
-	int l = 0;
+	CrateReward[] shown = new CrateReward[9];
 	
 
 	public CSRoll(Player p, Inventory inv, Crate c){
@@ -42,7 +40,7 @@ public class CSRoll extends BukkitRunnable {
 	public void run(){
 		i++;
 		// Rolls every tick up to 30, then every 3rd, 5th and 7th tick; that is 40 rolls by tick
-		// 75, enough to fill mas[4].
+		// 75, enough to fill shown[4].
 		if(i <= 75){
 			if(i > 60){
 				if(i % 7 != 0) return;
@@ -91,12 +89,12 @@ public class CSRoll extends BukkitRunnable {
 	private void moveArray(CrateReward r){
 		// Shifts entries one place up; the entry at index 8 is discarded.
 		for(int i = 8; i > 0; i--){
-			if(mas[i-1] != null){
-				mas[i] = mas[i-1];
-				mas[i-1] = null;
+			if(shown[i-1] != null){
+				shown[i] = shown[i-1];
+				shown[i-1] = null;
 			}
 		}
-		mas[0] = r;
+		shown[0] = r;
 	}
 	
 	public void finish(){
@@ -104,7 +102,7 @@ public class CSRoll extends BukkitRunnable {
 		p.closeInventory();
 		CrateListener.csroll.remove(p);
 		// Gives the reward that stopped in the centre slot.
-		CrateManager.giveReward(p, mas[4], c);
+		CrateManager.giveReward(p, shown[4], c);
 		CrateManager.playEffect(p.getLocation(), CrateEffectType.OPEN, c);
 	}
 }

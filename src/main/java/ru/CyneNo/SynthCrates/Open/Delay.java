@@ -21,15 +21,15 @@ public class Delay extends BukkitRunnable {
 	Player p;
 	Crate crate;
 	int i = 0;
-	int j;
+	int stay;
 	String bar;
 	ItemStack item;
 
 	/**
-	 * j is the title stay time used for every bar frame.
+	 * stay is the title stay time used for every bar frame.
 	 */
-	public Delay(Player p, Crate c, ItemStack item, int j) {
-		this.j = j;
+	public Delay(Player p, Crate c, ItemStack item, int stay) {
+		this.stay = stay;
 		this.p = p;
 		crate  = c;
 		this.item = item;
@@ -53,9 +53,9 @@ public class Delay extends BukkitRunnable {
 	}
 	
 	private void paintBar(){
-		String kist, c1, c2;
-		kist = bar;
-		StringBuffer sb=new StringBuffer(kist);
+		String frame, c1, c2;
+		frame = bar;
+		StringBuffer sb=new StringBuffer(frame);
 		c1 = Config.bar_c1;
 		c2 = Config.bar_c2;
 		sb.setLength(sb.length());
@@ -63,16 +63,16 @@ public class Delay extends BukkitRunnable {
 		// With a one-character bar_s and two-character colour codes, i = 0 inserts c2 at index 3,
 		// so i + 1 segments show in c1.
 		if(i < 20) sb.insert(i+c2.length()+1, c2);
-		kist = sb.toString();
-		Messages.sendTitles(p, kist, Lang.Crate_OpenDelay.toMsg(), 0, j, 5);
-		Messages.sendActionBar(p, Lang.Crate_OpenDelay.toMsg()+" "+kist);
+		frame = sb.toString();
+		Messages.sendTitles(p, frame, Lang.Crate_OpenDelay.toMsg(), 0, stay, 5);
+		Messages.sendActionBar(p, Lang.Crate_OpenDelay.toMsg()+" "+frame);
 	}
 	
 	/**
 	 * On cancel the crate item is returned as one item, and a key is refunded if the crate needs
 	 * one.
 	 */
-	public void stap(){
+	public void stop(){
 		cancel();
 		CrateListener.delay.remove(p);
 		item.setAmount(1);

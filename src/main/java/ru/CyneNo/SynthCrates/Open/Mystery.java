@@ -22,7 +22,6 @@ public class Mystery extends BukkitRunnable {
 	Player p;
 	Inventory inv;
 	int i = 0;
-	int step = 0;
 	Crate c;
 	CrateReward cr;
 	

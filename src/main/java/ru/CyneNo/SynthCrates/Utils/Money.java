@@ -19,7 +19,7 @@ public class Money {
 	/**
 	 * Returns 0 when the Vault hook is disabled, indistinguishable from an empty balance.
 	 */
-	public static double getBalans(Player p) {
+	public static double getBalance(Player p) {
 		if (!Hook.VAULT.isEnabled()) {
 			return 0;
 		}
