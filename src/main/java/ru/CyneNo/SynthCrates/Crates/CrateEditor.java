@@ -81,11 +81,11 @@ public class CrateEditor implements Listener
     else {
       // The page must not exceed the page count, because get(page - 1) throws for a page past the
       // last one.
-      list = (List)SUtils.split(list, 45).get(page - 1);
+      list = SUtils.split(list, 45).get(page - 1);
     }
 
     // The title is ceMain followed by the page number, which onMainClick parses back.
-    Inventory inv = Bukkit.createInventory(null, 54, new StringBuilder(ceMain).append(page).toString());
+    Inventory inv = Bukkit.createInventory(null, 54, ceMain + page);
 
     // Filler panes carry no ItemMeta, so the click handlers ignore them through the hasItemMeta
     // check.
@@ -200,7 +200,7 @@ public class CrateEditor implements Listener
    * left empty hold no meta, so clicks on them are dropped by the hasItemMeta check.
    */
   private static void openCrate1(Player p, Crate c) {
-    Inventory inv = Bukkit.createInventory(null, 54, new StringBuilder(ceEdit).append(c.getId()).toString());
+    Inventory inv = Bukkit.createInventory(null, 54, ceEdit + c.getId());
 
     ItemStack filler = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short)15);
     for (int i = 0; i < 9; i++) {
@@ -214,8 +214,8 @@ public class CrateEditor implements Listener
     ItemMeta meta = item.getItemMeta();
     meta.setDisplayName("§eCrate Name");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §e").append(c.getName()).toString(), 
-      "", "§eClick to change" }));
+      "§7Current: §e" + c.getName(), 
+      "", "§eClick to change"));
     item.setItemMeta(meta);
     inv.setItem(11, item);
 
@@ -223,8 +223,8 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§eCrate Type");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current type: §e").append(c.getType().name()).toString(), 
-      "", "§eClick to change" }));
+      "§7Current type: §e" + c.getType().name(), 
+      "", "§eClick to change"));
     item.setItemMeta(meta);
     inv.setItem(12, item);
 
@@ -232,8 +232,8 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§eCrate Sub Type");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current sub type: §e").append(c.getSubType().name()).toString(), 
-      "", "§eClick to change" }));
+      "§7Current sub type: §e" + c.getSubType().name(), 
+      "", "§eClick to change"));
     item.setItemMeta(meta);
     inv.setItem(13, item);
 
@@ -241,8 +241,8 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§eKey Crate");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §e").append(c.isKeyNeed()).toString(), 
-      "", "§eClick to change" }));
+      "§7Current: §e" + c.isKeyNeed(), 
+      "", "§eClick to change"));
     item.setItemMeta(meta);
     inv.setItem(14, item);
 
@@ -250,8 +250,8 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§eOpen cooldown");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §e").append(c.getCd()).append(" sec.").toString(), 
-      "", "§eClick to change" }));
+      "§7Current: §e" + c.getCd() + " sec.", 
+      "", "§eClick to change"));
     item.setItemMeta(meta);
     inv.setItem(15, item);
 
@@ -261,8 +261,8 @@ public class CrateEditor implements Listener
       meta = item.getItemMeta();
       meta.setDisplayName("§eNPC ID");
       meta.setLore(Arrays.asList(
-        new String[] { new StringBuilder("§7Current: §e").append(c.getNpcId()).toString(), 
-        "", "§eClick to change" }));
+        "§7Current: §e" + c.getNpcId(), 
+        "", "§eClick to change"));
       item.setItemMeta(meta);
       inv.setItem(27, item);
     }
@@ -271,7 +271,7 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§eCrate Effects");
     meta.setLore(Arrays.asList(
-      new String[] { "§eClick to manage" }));
+      "§eClick to manage"));
     item.setItemMeta(meta);
     inv.setItem(43, item);
 
@@ -279,7 +279,7 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§eCrate Rewards");
     meta.setLore(Arrays.asList(
-      new String[] { "§eClick to manage" }));
+      "§eClick to manage"));
     item.setItemMeta(meta);
     inv.setItem(44, item);
 
@@ -290,10 +290,10 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§eReward Broadcast");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §e").append(c.isBroadcast()).toString(), 
-      new StringBuilder("§7Message: §e").append(c.getBC()).toString(), 
+      "§7Current: §e" + c.isBroadcast(), 
+      "§7Message: §e" + c.getBC(), 
       "", "§7[§e*§7] Left Click: §eToggle", 
-      "§7[§e*§7] Right Click: §eChange message" }));
+      "§7[§e*§7] Right Click: §eChange message"));
     item.setItemMeta(meta);
     inv.setItem(35, item);
 
@@ -303,12 +303,12 @@ public class CrateEditor implements Listener
       meta = item.getItemMeta();
       meta.setDisplayName("§eMin and Max Rewards");
       meta.setLore(Arrays.asList(
-        new String[] { new StringBuilder("§7Current: §e").append(c.getMinRewards()).append("§7 - §e").append(c.getMaxRewards()).toString(), 
+        "§7Current: §e" + c.getMinRewards() + "§7 - §e" + c.getMaxRewards(), 
         "", 
         "§7[§e*§7] LMB: §e+1 to min", 
         "§7[§e*§7] RMB: §e+1 to max", 
         "§7[§e*§7] Shift+LMB: §e-1 to min", 
-        "§7[§e*§7] Shift+RMB: §e-1 to max" }));
+        "§7[§e*§7] Shift+RMB: §e-1 to max"));
       item.setItemMeta(meta);
       inv.setItem(26, item);
     }
@@ -320,8 +320,8 @@ public class CrateEditor implements Listener
       meta = item.getItemMeta();
       meta.setDisplayName("§eCrate Item");
       meta.setLore(Arrays.asList(
-        new String[] { new StringBuilder("§7Current: §e").append(c.getItem().getType().name()).toString(), 
-        "", "§eClick to change" }));
+        "§7Current: §e" + c.getItem().getType().name(), 
+        "", "§eClick to change"));
       item.setItemMeta(meta);
       inv.setItem(28, item);
 
@@ -329,8 +329,8 @@ public class CrateEditor implements Listener
       meta = item.getItemMeta();
       meta.setDisplayName("§eCrate Item Name");
       meta.setLore(Arrays.asList(
-        new String[] { new StringBuilder("§7Current: §e").append(c.getItem().getItemMeta().getDisplayName()).toString(), 
-        "", "§eClick to change" }));
+        "§7Current: §e" + c.getItem().getItemMeta().getDisplayName(), 
+        "", "§eClick to change"));
       item.setItemMeta(meta);
       inv.setItem(29, item);
 
@@ -372,8 +372,8 @@ public class CrateEditor implements Listener
       meta = item.getItemMeta();
       meta.setDisplayName("§eCrate Open Delay");
       meta.setLore(Arrays.asList(
-        new String[] { new StringBuilder("§7Current: §e").append(c.getOpenDelay()).toString(), 
-        "", "§eClick to change" }));
+        "§7Current: §e" + c.getOpenDelay(), 
+        "", "§eClick to change"));
       item.setItemMeta(meta);
       inv.setItem(32, item);
 
@@ -383,8 +383,8 @@ public class CrateEditor implements Listener
         meta = item.getItemMeta();
         meta.setDisplayName("§eCrate Key");
         meta.setLore(Arrays.asList(
-          new String[] { new StringBuilder("§7Current: §e").append(c.getKey().getType().name()).toString(), 
-          "", "§eClick to change" }));
+          "§7Current: §e" + c.getKey().getType().name(), 
+          "", "§eClick to change"));
         item.setItemMeta(meta);
         inv.setItem(37, item);
 
@@ -392,8 +392,8 @@ public class CrateEditor implements Listener
         meta = item.getItemMeta();
         meta.setDisplayName("§eCrate Key Name");
         meta.setLore(Arrays.asList(
-          new String[] { new StringBuilder("§7Current: §e").append(c.getKey().getItemMeta().getDisplayName()).toString(), 
-          "", "§eClick to change" }));
+          "§7Current: §e" + c.getKey().getItemMeta().getDisplayName(), 
+          "", "§eClick to change"));
         item.setItemMeta(meta);
         inv.setItem(38, item);
 
@@ -437,8 +437,8 @@ public class CrateEditor implements Listener
       meta = item.getItemMeta();
       meta.setDisplayName("§eCrate Block Location");
       meta.setLore(Arrays.asList(
-        new String[] { new StringBuilder("§7Current: §e").append(c.getBlockLocation().getWorld().getName()).append(", ").append(c.getBlockLocation().getX()).append(", ").append(c.getBlockLocation().getY()).append(", ").append(c.getBlockLocation().getZ()).toString(), 
-        "§eClick to change" }));
+        "§7Current: §e" + c.getBlockLocation().getWorld().getName() + ", " + c.getBlockLocation().getX() + ", " + c.getBlockLocation().getY() + ", " + c.getBlockLocation().getZ(), 
+        "§eClick to change"));
       item.setItemMeta(meta);
       inv.setItem(30, item);
 
@@ -446,9 +446,9 @@ public class CrateEditor implements Listener
       meta = item.getItemMeta();
       meta.setDisplayName("§eCrate Pushback");
       meta.setLore(Arrays.asList(
-        new String[] { new StringBuilder("§7Currently: §e").append(c.isPushback()).toString(), 
-        new StringBuilder("§7Modifiers: §e").append(c.getPushX()).append(", ").append(c.getPushY()).append(", ").append(c.getPushZ()).toString(), 
-        "", "§7[§e*§7] Left Click: §eToggle", "§7[§e*§7] Right Click: §eChange modifiers" }));
+        "§7Currently: §e" + c.isPushback(), 
+        "§7Modifiers: §e" + c.getPushX() + ", " + c.getPushY() + ", " + c.getPushZ(), 
+        "", "§7[§e*§7] Left Click: §eToggle", "§7[§e*§7] Right Click: §eChange modifiers"));
       item.setItemMeta(meta);
       inv.setItem(31, item);
 
@@ -456,7 +456,7 @@ public class CrateEditor implements Listener
       meta = item.getItemMeta();
       meta.setDisplayName("§eBlock hologram");
       List<String> lore = new ArrayList<>();
-      lore.add(new StringBuilder("§7Current: §e").append(c.isHolo()).toString());
+      lore.add("§7Current: §e" + c.isHolo());
       lore.add("§7Lines: ");
       for (String s : c.getHoloText()) {
         lore.add(s);
@@ -474,8 +474,8 @@ public class CrateEditor implements Listener
         meta = item.getItemMeta();
         meta.setDisplayName("§eCrate Key");
         meta.setLore(Arrays.asList(
-          new String[] { new StringBuilder("§7Current: §e").append(c.getKey().getType().name()).toString(), 
-          "", "§eClick to change" }));
+          "§7Current: §e" + c.getKey().getType().name(), 
+          "", "§eClick to change"));
         item.setItemMeta(meta);
         inv.setItem(37, item);
 
@@ -483,8 +483,8 @@ public class CrateEditor implements Listener
         meta = item.getItemMeta();
         meta.setDisplayName("§eCrate Key Name");
         meta.setLore(Arrays.asList(
-          new String[] { new StringBuilder("§7Current: §e").append(c.getKey().getItemMeta().getDisplayName()).toString(), 
-          "", "§eClick to change" }));
+          "§7Current: §e" + c.getKey().getItemMeta().getDisplayName(), 
+          "", "§eClick to change"));
         item.setItemMeta(meta);
         inv.setItem(38, item);
 
@@ -528,8 +528,8 @@ public class CrateEditor implements Listener
       meta = item.getItemMeta();
       meta.setDisplayName("§eMenu ID");
       meta.setLore(Arrays.asList(
-        new String[] { new StringBuilder("§7Current: §e").append(c.getMenuID()).toString(), 
-        "§eClick to change" }));
+        "§7Current: §e" + c.getMenuID(), 
+        "§eClick to change"));
       item.setItemMeta(meta);
       inv.setItem(30, item);
 
@@ -537,8 +537,8 @@ public class CrateEditor implements Listener
       meta = item.getItemMeta();
       meta.setDisplayName("§eCrate Cost");
       meta.setLore(Arrays.asList(
-        new String[] { new StringBuilder("§7Current: §e").append(c.getCost()).toString(), 
-        "§eClick to change" }));
+        "§7Current: §e" + c.getCost(), 
+        "§eClick to change"));
       item.setItemMeta(meta);
       inv.setItem(31, item);
 
@@ -546,8 +546,8 @@ public class CrateEditor implements Listener
       meta = item.getItemMeta();
       meta.setDisplayName("§eMenu Slot");
       meta.setLore(Arrays.asList(
-        new String[] { new StringBuilder("§7Current: §e").append(c.getMenuSlot()).toString(), 
-        "§eClick to change" }));
+        "§7Current: §e" + c.getMenuSlot(), 
+        "§eClick to change"));
       item.setItemMeta(meta);
       inv.setItem(32, item);
 
@@ -555,8 +555,8 @@ public class CrateEditor implements Listener
       meta = item.getItemMeta();
       meta.setDisplayName("§eCrate Menu Item");
       meta.setLore(Arrays.asList(
-        new String[] { new StringBuilder("§7Current: §e").append(c.getMenuItem().getType().name()).toString(), 
-        "", "§eClick to change" }));
+        "§7Current: §e" + c.getMenuItem().getType().name(), 
+        "", "§eClick to change"));
       item.setItemMeta(meta);
       inv.setItem(39, item);
 
@@ -564,8 +564,8 @@ public class CrateEditor implements Listener
       meta = item.getItemMeta();
       meta.setDisplayName("§eCrate Menu Item Name");
       meta.setLore(Arrays.asList(
-        new String[] { new StringBuilder("§7Current: §e").append(c.getMenuItem().getItemMeta().getDisplayName()).toString(), 
-        "", "§eClick to change" }));
+        "§7Current: §e" + c.getMenuItem().getItemMeta().getDisplayName(), 
+        "", "§eClick to change"));
       item.setItemMeta(meta);
       inv.setItem(40, item);
 
@@ -729,7 +729,7 @@ public class CrateEditor implements Listener
         }
         else if (c.getType() == CrateType.MENU_CRATE) {
           p.sendMessage("§a§l> §f§lType a new menu ID...");
-          p.sendMessage(new StringBuilder("§a§lAVAILABLE MENUS: §2").append(SUtils.getMenuIds()).toString());
+          p.sendMessage("§a§lAVAILABLE MENUS: §2" + SUtils.getMenuIds());
           GEditor.startEdit(p, c, null, EditorType.CRATE_MENU_CHANGE_ID, 0, 0);
           p.closeInventory();
         }
@@ -1001,7 +1001,7 @@ public class CrateEditor implements Listener
       // give null.
       Material mat = Material.getMaterial(msg.toUpperCase());
       if (mat == null) {
-        p.sendMessage(new StringBuilder("§c§lError: §fInvalid material: §c").append(msg).toString());
+        p.sendMessage("§c§lError: §fInvalid material: §c" + msg);
         return;
       }
       ItemStack item = c.getItem();
@@ -1040,7 +1040,7 @@ public class CrateEditor implements Listener
       }
       Enchantment en = Enchantment.getByName(sp[0].toUpperCase());
       if (en == null) {
-        p.sendMessage(new StringBuilder("§c§lError: §fInvalid enchantment: §c").append(sp[0]).toString());
+        p.sendMessage("§c§lError: §fInvalid enchantment: §c" + sp[0]);
         return;
       }
       int lvl = 0;
@@ -1116,7 +1116,7 @@ public class CrateEditor implements Listener
       // The menu id must name an existing menu. Otherwise the session stays open so the player can
       // try again.
       if (!MenuManager.isExist(msg)) {
-        p.sendMessage(new StringBuilder("§c§lError: §fMenu §c").append(msg).append(" §fnot found!").toString());
+        p.sendMessage("§c§lError: §fMenu §c" + msg + " §fnot found!");
         return;
       }
       c.setMenuID(msg);
@@ -1148,7 +1148,7 @@ public class CrateEditor implements Listener
       msg = ChatColor.stripColor(msg);
       mat = Material.getMaterial(msg.toUpperCase());
       if (mat == null) {
-        p.sendMessage(new StringBuilder("§c§lError: §fInvalid material: §c").append(msg).toString());
+        p.sendMessage("§c§lError: §fInvalid material: §c" + msg);
         return;
       }
       item = c.getMenuItem();
@@ -1177,7 +1177,7 @@ public class CrateEditor implements Listener
       msg = ChatColor.stripColor(msg);
       mat = Material.getMaterial(msg.toUpperCase());
       if (mat == null) {
-        p.sendMessage(new StringBuilder("§c§lError: §fInvalid material: §c").append(msg).toString());
+        p.sendMessage("§c§lError: §fInvalid material: §c" + msg);
         return;
       }
       item = c.getKey();
@@ -1211,7 +1211,7 @@ public class CrateEditor implements Listener
       }
       en = Enchantment.getByName(sp[0].toUpperCase());
       if (en == null) {
-        p.sendMessage(new StringBuilder("§c§lError: §fInvalid enchantment: §c").append(sp[0]).toString());
+        p.sendMessage("§c§lError: §fInvalid enchantment: §c" + sp[0]);
         return;
       }
       lvl = 0;
@@ -1238,7 +1238,7 @@ public class CrateEditor implements Listener
         p.sendMessage("§c§lError: §fInvalid type!");
         return;
       }
-      ((CrateEffect)c.getEffects().get(CrateEffectType.BLOCK)).setType(set);
+      c.getEffects().get(CrateEffectType.BLOCK).setType(set);
       break;
     case CRATE_BLOCK_EFFECT_CHANGE_PARTICLE:
       msg = ChatColor.stripColor(msg);
@@ -1249,7 +1249,7 @@ public class CrateEditor implements Listener
         p.sendMessage("§c§lError: §fInvalid type!");
         return;
       }
-      ((CrateEffect)c.getEffects().get(CrateEffectType.BLOCK)).setEffect(pe);
+      c.getEffects().get(CrateEffectType.BLOCK).setEffect(pe);
       break;
     case CRATE_BLOCK_EFFECT_CHANGE_SOUND:
       msg = ChatColor.stripColor(msg);
@@ -1260,7 +1260,7 @@ public class CrateEditor implements Listener
         p.sendMessage("§c§lError: §fInvalid type!");
         return;
       }
-      ((CrateEffect)c.getEffects().get(CrateEffectType.BLOCK)).setSound(sound);
+      c.getEffects().get(CrateEffectType.BLOCK).setSound(sound);
       break;
     case CRATE_USE_EFFECT_CHANGE_TYPE:
       msg = ChatColor.stripColor(msg);
@@ -1271,7 +1271,7 @@ public class CrateEditor implements Listener
         p.sendMessage("§c§lError: §fInvalid type!");
         return;
       }
-      ((CrateEffect)c.getEffects().get(CrateEffectType.USE)).setType(set);
+      c.getEffects().get(CrateEffectType.USE).setType(set);
       break;
     case CRATE_USE_EFFECT_CHANGE_PARTICLE:
       msg = ChatColor.stripColor(msg);
@@ -1282,7 +1282,7 @@ public class CrateEditor implements Listener
         p.sendMessage("§c§lError: §fInvalid type!");
         return;
       }
-      ((CrateEffect)c.getEffects().get(CrateEffectType.USE)).setEffect(pe);
+      c.getEffects().get(CrateEffectType.USE).setEffect(pe);
       break;
     case CRATE_USE_EFFECT_CHANGE_SOUND:
       msg = ChatColor.stripColor(msg);
@@ -1293,7 +1293,7 @@ public class CrateEditor implements Listener
         p.sendMessage("§c§lError: §fInvalid type!");
         return;
       }
-      ((CrateEffect)c.getEffects().get(CrateEffectType.USE)).setSound(sound);
+      c.getEffects().get(CrateEffectType.USE).setSound(sound);
       break;
     case CRATE_OPEN_EFFECT_CHANGE_TYPE:
       msg = ChatColor.stripColor(msg);
@@ -1304,7 +1304,7 @@ public class CrateEditor implements Listener
         p.sendMessage("§c§lError: §fInvalid type!");
         return;
       }
-      ((CrateEffect)c.getEffects().get(CrateEffectType.OPEN)).setType(set);
+      c.getEffects().get(CrateEffectType.OPEN).setType(set);
       break;
     case CRATE_OPEN_EFFECT_CHANGE_PARTICLE:
       msg = ChatColor.stripColor(msg);
@@ -1315,7 +1315,7 @@ public class CrateEditor implements Listener
         p.sendMessage("§c§lError: §fInvalid type!");
         return;
       }
-      ((CrateEffect)c.getEffects().get(CrateEffectType.OPEN)).setEffect(pe);
+      c.getEffects().get(CrateEffectType.OPEN).setEffect(pe);
       break;
     case CRATE_OPEN_EFFECT_CHANGE_SOUND:
       msg = ChatColor.stripColor(msg);
@@ -1326,7 +1326,7 @@ public class CrateEditor implements Listener
         p.sendMessage("§c§lError: §fInvalid type!");
         return;
       }
-      ((CrateEffect)c.getEffects().get(CrateEffectType.OPEN)).setSound(sound);
+      c.getEffects().get(CrateEffectType.OPEN).setSound(sound);
       break;
     case CRATE_REWARD_CHANGE_NAME:
       ed.getCrateReward().setName(msg);
@@ -1420,7 +1420,7 @@ public class CrateEditor implements Listener
    */
   private static void openEffect(Player p, Crate c)
   {
-    Inventory inv = Bukkit.createInventory(null, 54, new StringBuilder(cfEdit).append(c.getId()).toString());
+    Inventory inv = Bukkit.createInventory(null, 54, cfEdit + c.getId());
 
     ItemStack filler = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short)15);
     for (int i = 0; i < 9; i++) {
@@ -1440,7 +1440,7 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§6Block Effects");
     meta.setLore(Arrays.asList(
-      new String[] { "§7This effect are only for Block Crates!" }));
+      "§7This effect are only for Block Crates!"));
     item.setItemMeta(meta);
     inv.setItem(10, item);
 
@@ -1448,7 +1448,7 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§6Effect Type");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §6").append(((CrateEffect)c.getEffects().get(CrateEffectType.BLOCK)).getType().name()).toString() }));
+      "§7Current: §6" + c.getEffects().get(CrateEffectType.BLOCK).getType().name()));
     item.setItemMeta(meta);
     inv.setItem(19, item);
 
@@ -1456,7 +1456,7 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§6Particle");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §6").append(((CrateEffect)c.getEffects().get(CrateEffectType.BLOCK)).getEffect().name()).toString() }));
+      "§7Current: §6" + c.getEffects().get(CrateEffectType.BLOCK).getEffect().name()));
     item.setItemMeta(meta);
     inv.setItem(28, item);
 
@@ -1464,7 +1464,7 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§6Sound");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §6").append(((CrateEffect)c.getEffects().get(CrateEffectType.BLOCK)).getSound().name()).toString() }));
+      "§7Current: §6" + c.getEffects().get(CrateEffectType.BLOCK).getSound().name()));
     item.setItemMeta(meta);
     inv.setItem(37, item);
 
@@ -1472,7 +1472,7 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§6Use Effects");
     meta.setLore(Arrays.asList(
-      new String[] { "§7This effects happens when", "§7using a crate." }));
+      "§7This effects happens when", "§7using a crate."));
     item.setItemMeta(meta);
     inv.setItem(13, item);
 
@@ -1480,7 +1480,7 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§6Effect Type");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §6").append(((CrateEffect)c.getEffects().get(CrateEffectType.USE)).getType().name()).toString() }));
+      "§7Current: §6" + c.getEffects().get(CrateEffectType.USE).getType().name()));
     item.setItemMeta(meta);
     inv.setItem(22, item);
 
@@ -1488,7 +1488,7 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§6Particle");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §6").append(((CrateEffect)c.getEffects().get(CrateEffectType.USE)).getEffect().name()).toString() }));
+      "§7Current: §6" + c.getEffects().get(CrateEffectType.USE).getEffect().name()));
     item.setItemMeta(meta);
     inv.setItem(31, item);
 
@@ -1496,7 +1496,7 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§6Sound");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §6").append(((CrateEffect)c.getEffects().get(CrateEffectType.USE)).getSound().name()).toString() }));
+      "§7Current: §6" + c.getEffects().get(CrateEffectType.USE).getSound().name()));
     item.setItemMeta(meta);
     inv.setItem(40, item);
 
@@ -1504,7 +1504,7 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§6Open Effects");
     meta.setLore(Arrays.asList(
-      new String[] { "§7This effects happens when", "§7crate has been opened." }));
+      "§7This effects happens when", "§7crate has been opened."));
     item.setItemMeta(meta);
     inv.setItem(16, item);
 
@@ -1512,7 +1512,7 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§6Effect Type");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §6").append(((CrateEffect)c.getEffects().get(CrateEffectType.OPEN)).getType().name()).toString() }));
+      "§7Current: §6" + c.getEffects().get(CrateEffectType.OPEN).getType().name()));
     item.setItemMeta(meta);
     inv.setItem(25, item);
 
@@ -1520,7 +1520,7 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§6Particle");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §6").append(((CrateEffect)c.getEffects().get(CrateEffectType.OPEN)).getEffect().name()).toString() }));
+      "§7Current: §6" + c.getEffects().get(CrateEffectType.OPEN).getEffect().name()));
     item.setItemMeta(meta);
     inv.setItem(34, item);
 
@@ -1528,7 +1528,7 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§6Sound");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §6").append(((CrateEffect)c.getEffects().get(CrateEffectType.OPEN)).getSound().name()).toString() }));
+      "§7Current: §6" + c.getEffects().get(CrateEffectType.OPEN).getSound().name()));
     item.setItemMeta(meta);
     inv.setItem(43, item);
 
@@ -1556,37 +1556,37 @@ public class CrateEditor implements Listener
     switch (slot) {
     case 19:
       p.sendMessage("§a§l> §f§lType new effect type...");
-      p.sendMessage(new StringBuilder("§a§lAVAILABLE TYPES: §2").append(SUtils.getEffects()).toString());
+      p.sendMessage("§a§lAVAILABLE TYPES: §2" + SUtils.getEffects());
       GEditor.startEdit(p, c, null, EditorType.CRATE_BLOCK_EFFECT_CHANGE_TYPE, 0, 0);
       p.closeInventory();
       break;
     case 22:
       p.sendMessage("§a§l> §f§lType new effect type...");
-      p.sendMessage(new StringBuilder("§a§lAVAILABLE TYPES: §2").append(SUtils.getEffects()).toString());
+      p.sendMessage("§a§lAVAILABLE TYPES: §2" + SUtils.getEffects());
       GEditor.startEdit(p, c, null, EditorType.CRATE_USE_EFFECT_CHANGE_TYPE, 0, 0);
       p.closeInventory();
       break;
     case 25:
       p.sendMessage("§a§l> §f§lType new effect type...");
-      p.sendMessage(new StringBuilder("§a§lAVAILABLE TYPES: §2").append(SUtils.getEffects()).toString());
+      p.sendMessage("§a§lAVAILABLE TYPES: §2" + SUtils.getEffects());
       GEditor.startEdit(p, c, null, EditorType.CRATE_OPEN_EFFECT_CHANGE_TYPE, 0, 0);
       p.closeInventory();
       break;
     case 28:
       p.sendMessage("§a§l> §f§lType new particle effect...");
-      p.sendMessage(new StringBuilder("§a§lAVAILABLE TYPES: §2").append(SUtils.getParticles()).toString());
+      p.sendMessage("§a§lAVAILABLE TYPES: §2" + SUtils.getParticles());
       GEditor.startEdit(p, c, null, EditorType.CRATE_BLOCK_EFFECT_CHANGE_PARTICLE, 0, 0);
       p.closeInventory();
       break;
     case 31:
       p.sendMessage("§a§l> §f§lType new particle effect...");
-      p.sendMessage(new StringBuilder("§a§lAVAILABLE TYPES: §2").append(SUtils.getParticles()).toString());
+      p.sendMessage("§a§lAVAILABLE TYPES: §2" + SUtils.getParticles());
       GEditor.startEdit(p, c, null, EditorType.CRATE_USE_EFFECT_CHANGE_PARTICLE, 0, 0);
       p.closeInventory();
       break;
     case 34:
       p.sendMessage("§a§l> §f§lType new particle effect...");
-      p.sendMessage(new StringBuilder("§a§lAVAILABLE TYPES: §2").append(SUtils.getParticles()).toString());
+      p.sendMessage("§a§lAVAILABLE TYPES: §2" + SUtils.getParticles());
       GEditor.startEdit(p, c, null, EditorType.CRATE_OPEN_EFFECT_CHANGE_PARTICLE, 0, 0);
       p.closeInventory();
       break;
@@ -1624,11 +1624,11 @@ public class CrateEditor implements Listener
       list = new ArrayList<>();
     }
     else {
-      list = (List)SUtils.split(list, 45).get(page - 1);
+      list = SUtils.split(list, 45).get(page - 1);
     }
 
     // For example, the title for crate 'gold' on page 2 ends in 'CR:Main gold:2'.
-    Inventory inv = Bukkit.createInventory(null, 54, new StringBuilder(crMain).append(c.getId()).append(":").append(page).toString());
+    Inventory inv = Bukkit.createInventory(null, 54, crMain + c.getId() + ":" + page);
 
     ItemStack filler = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short)15);
     for (int i = 45; i < 54; i++) {
@@ -1642,7 +1642,7 @@ public class CrateEditor implements Listener
       ItemStack icon = new ItemStack(Material.ENDER_CHEST);
       ItemMeta meta = icon.getItemMeta();
       // The number shown is the reward's key in the rewards map. onItemClick parses it back.
-      meta.setDisplayName(new StringBuilder("§6Reward #").append(k).toString());
+      meta.setDisplayName("§6Reward #" + k);
       lore.add(cr.getName());
       lore.add("");
       lore.add("§7[§6*§7] Left Click: §6Edit");
@@ -1705,7 +1705,7 @@ public class CrateEditor implements Listener
         openItem1(p, c, i);
       }
       else if (e.isRightClick()) {
-        c.getRewards().remove(Integer.valueOf(i));
+        c.getRewards().remove(i);
         CrateManager.save(c);
         openItems(p, c, 1);
       }
@@ -1742,7 +1742,7 @@ public class CrateEditor implements Listener
    */
   private static void openItem1(Player p, Crate crate, int k)
   {
-    Inventory inv = Bukkit.createInventory(null, 54, new StringBuilder(crEdit).append(crate.getId()).append(":").append(k).toString());
+    Inventory inv = Bukkit.createInventory(null, 54, crEdit + crate.getId() + ":" + k);
 
     ItemStack filler = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short)15);
     for (int i = 0; i < 9; i++) {
@@ -1753,14 +1753,14 @@ public class CrateEditor implements Listener
     }
 
     // k must be a key present in the rewards map, because a missing key gives null here.
-    CrateReward cr = (CrateReward)crate.getRewards().get(k);
+    CrateReward cr = crate.getRewards().get(k);
 
     ItemStack item = new ItemStack(Material.NAME_TAG);
     ItemMeta meta = item.getItemMeta();
     meta.setDisplayName("§eReward Name");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §e").append(cr.getName()).toString(), 
-      "", "§eClick to change" }));
+      "§7Current: §e" + cr.getName(), 
+      "", "§eClick to change"));
     item.setItemMeta(meta);
     inv.setItem(19, item);
 
@@ -1768,8 +1768,8 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§eChance");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §e").append(cr.getChance()).toString(), 
-      "", "§eClick to change" }));
+      "§7Current: §e" + cr.getChance(), 
+      "", "§eClick to change"));
     item.setItemMeta(meta);
     inv.setItem(28, item);
 
@@ -1777,8 +1777,8 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§eReward Item");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §e").append(cr.getItem().getType().name()).toString(), 
-      "", "§ePlace item on me to change!" }));
+      "§7Current: §e" + cr.getItem().getType().name(), 
+      "", "§ePlace item on me to change!"));
     item.setItemMeta(meta);
     inv.setItem(20, item);
 
@@ -1786,8 +1786,8 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§eReward Command");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §e").append(cr.getCmd()).toString(), 
-      "", "§eClick to change" }));
+      "§7Current: §e" + cr.getCmd(), 
+      "", "§eClick to change"));
     item.setItemMeta(meta);
     inv.setItem(21, item);
 
@@ -1798,8 +1798,8 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§eUse Reward Item");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §e").append(cr.isItemUsed()).toString(), 
-      "", "§eClick to change" }));
+      "§7Current: §e" + cr.isItemUsed(), 
+      "", "§eClick to change"));
     item.setItemMeta(meta);
     inv.setItem(29, item);
 
@@ -1809,8 +1809,8 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§eUse Reward Command");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §e").append(cr.isCmdUsed()).toString(), 
-      "", "§eClick to change" }));
+      "§7Current: §e" + cr.isCmdUsed(), 
+      "", "§eClick to change"));
     item.setItemMeta(meta);
     inv.setItem(30, item);
 
@@ -1818,8 +1818,8 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§ePreview Item Type");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §e").append(cr.getPreview().getType().name()).toString(), 
-      "", "§eClick to change" }));
+      "§7Current: §e" + cr.getPreview().getType().name(), 
+      "", "§eClick to change"));
     item.setItemMeta(meta);
     inv.setItem(23, item);
 
@@ -1827,8 +1827,8 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§ePreview Item Name");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §e").append(cr.getPreview().getItemMeta().getDisplayName()).toString(), 
-      "", "§eClick to change" }));
+      "§7Current: §e" + cr.getPreview().getItemMeta().getDisplayName(), 
+      "", "§eClick to change"));
     item.setItemMeta(meta);
     inv.setItem(24, item);
 
@@ -1855,8 +1855,8 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§ePreview Item Data");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §e").append(cr.getPreview().getDurability()).toString(), 
-      "", "§eClick to change" }));
+      "§7Current: §e" + cr.getPreview().getDurability(), 
+      "", "§eClick to change"));
     item.setItemMeta(meta);
     inv.setItem(32, item);
 
@@ -1866,8 +1866,8 @@ public class CrateEditor implements Listener
     meta = item.getItemMeta();
     meta.setDisplayName("§ePreview Item Enchanted");
     meta.setLore(Arrays.asList(
-      new String[] { new StringBuilder("§7Current: §e").append(Boolean.valueOf(cr.getPreview().getEnchantments().size() > 0)).toString(), 
-      "", "§eClick to change" }));
+      "§7Current: §e" + (cr.getPreview().getEnchantments().size() > 0), 
+      "", "§eClick to change"));
     item.setItemMeta(meta);
     inv.setItem(33, item);
 
@@ -1899,7 +1899,7 @@ public class CrateEditor implements Listener
     Crate c = CrateManager.getCrateById(id);
     // The reward key is the text after the ':' in the title.
     int rewardKey = Integer.parseInt(e.getInventory().getTitle().replace(crEdit, "").split(":")[1]);
-    CrateReward cr = (CrateReward)c.getRewards().get(rewardKey);
+    CrateReward cr = c.getRewards().get(rewardKey);
 
     switch (slot) {
     case 19:
@@ -1985,7 +1985,7 @@ public class CrateEditor implements Listener
       } else {
         item.addUnsafeEnchantment(Enchantment.LUCK, 10);
         ItemMeta meta = item.getItemMeta();
-        meta.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_ENCHANTS });
+        meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
         item.setItemMeta(meta);
       }
       cr.setPreview(item);
