@@ -42,9 +42,9 @@ public class CrateListener implements Listener {
 	public static void goDelay(Player p, Crate c, ItemStack item) {
 		// The bar's 20 frames fill over OpenDelay seconds (OpenDelay x 20 ticks): an open delay of 5
 		// runs the Delay task every 5 ticks with no initial wait.
-		double step = c.getOpenDelay();
-		Delay d = new Delay(p, c, item, (int) step);
-		d.runTaskTimer(plugin, 0, (int) step);
+		int step = c.getOpenDelay();
+		Delay d = new Delay(p, c, item, step);
+		d.runTaskTimer(plugin, 0, step);
 		delay.put(p, d);
 	}
 	

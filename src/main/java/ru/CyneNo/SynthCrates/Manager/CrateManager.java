@@ -104,8 +104,7 @@ public class CrateManager
 	public static Crate loadFromConfig(String ids)
 	{
 		File f = new File(plugin.getDataFolder() + "/crates/", ids);
-		YamlConfiguration cfg = new YamlConfiguration();
-		cfg = YamlConfiguration.loadConfiguration(f);
+		YamlConfiguration cfg = YamlConfiguration.loadConfiguration(f);
 		String id = ids.replace(".yml", "");
 		String namez = ChatColor.translateAlternateColorCodes('&', cfg.getString("Name"));
 

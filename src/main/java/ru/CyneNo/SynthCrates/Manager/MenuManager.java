@@ -52,8 +52,7 @@ public class MenuManager {
 	 */
 	public static CrateMenu loadFromConfig(String ids){
 		File f = new File(plugin.getDataFolder()+"/menu/", ids);
-        YamlConfiguration cfg = new YamlConfiguration();
-        cfg = YamlConfiguration.loadConfiguration(f);
+        YamlConfiguration cfg = YamlConfiguration.loadConfiguration(f);
         
         String id = ids.replace(".yml", "");
         String title = ChatColor.translateAlternateColorCodes('&', cfg.getString("Title"));

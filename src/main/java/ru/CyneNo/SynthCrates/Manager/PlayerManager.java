@@ -33,8 +33,7 @@ public class PlayerManager {
 	 */
 	public static CrateUser loadFromConfig(String ids){
 		File f = new File(plugin.getDataFolder()+"/data/", ids);
-        YamlConfiguration cfg = new YamlConfiguration();
-        cfg = YamlConfiguration.loadConfiguration(f);
+        YamlConfiguration cfg = YamlConfiguration.loadConfiguration(f);
         
         String id = ids.replace(".yml", "");
         String name = cfg.getString("name");

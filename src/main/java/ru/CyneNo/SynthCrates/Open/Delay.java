@@ -58,7 +58,6 @@ public class Delay extends BukkitRunnable {
 		StringBuffer sb=new StringBuffer(frame);
 		c1 = Config.bar_c1;
 		c2 = Config.bar_c2;
-		sb.setLength(sb.length());
 		sb.insert(0, c1);
 		// With a one-character bar_s and two-character colour codes, i = 0 inserts c2 at index 3,
 		// so i + 1 segments show in c1.

@@ -24,9 +24,7 @@ public class Money {
 			return 0;
 		}
 
-		double r = economy.getBalance(p);
-
-		return r;
+		return economy.getBalance(p);
 	}
 
 	/**
